@@ -135,9 +135,8 @@ public class Rakta_MainActivity extends Activity {
                     setBattreyPer(level);
                 }
 
-                // The extra is in tenths of a degree. The integer division drops the fraction
-                // before rounding, so 367 shows as 36°C.
-                txt_temp.setText(Math.round(temperature / 10) + "\u00B0" + "C");
+                // The extra is in tenths of a degree, rounded to whole degrees: 367 shows as 37°C.
+                txt_temp.setText(Math.round(temperature / 10f) + "\u00B0" + "C");
                 txt_health.setText("" + getHealthString(health));
                 txt_remain_time.setText(technology);
 
@@ -263,12 +262,12 @@ public class Rakta_MainActivity extends Activity {
     ==================*/
 
     private String getHealthString(int health) {
-        // Any code without its own assignment below returns "Unknown".
+        // Any code without its own case below returns "Unknown".
         String healthString = "Unknown";
 
         switch (health) {
             case BatteryManager.BATTERY_HEALTH_COLD:
-
+                healthString = "Cold";
                 break;
             case BatteryManager.BATTERY_HEALTH_DEAD:
                 healthString = "Dead";

@@ -119,38 +119,22 @@ public class Rakta_AlaramActivity extends Activity {
                 mp.setLooping(true);
             }
 
-            if (sp.readVibration()) {
-                audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
-            } else {
-                audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
-            }
-
-            // This runs after the full-battery setting, so the low-battery vibration preference
-            // decides the final value.
-            if (sp.readLowVibration()) {
+            // Vibration, ring in silent and auto-stop each take the setting of the alarm that rings.
+            if (Rakta_Constants.isBatteryFull ? sp.readVibration() : sp.readLowVibration()) {
                 audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
             } else {
                 audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
             }
 
             if (audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
-                if (sp.readRingInSilent()) {
-                    mp.start();
-                }
-            } else {
-                mp.start();
-            }
-
-            if (audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
-                if (sp.readLowRingInSilent()) {
+                if (Rakta_Constants.isBatteryFull ? sp.readRingInSilent() : sp.readLowRingInSilent()) {
                     mp.start();
                 }
             } else {
                 mp.start();
                 // Auto-stop is scheduled only outside silent mode. Times are in minutes, so 5
-                // gives 300000 ms. With both timers set, the first to fire ends the alarm and the
-                // later one finds no player.
-                if (sp.readAutoStopAlarm()) {
+                // gives 300000 ms.
+                if (sp.readAutoStopAlarm() && Rakta_Constants.isBatteryFull) {
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -160,7 +144,7 @@ public class Rakta_AlaramActivity extends Activity {
                     }, TimeUnit.MINUTES.toMillis(sp.readAutoStopTime()));
                 }
 
-                if (sp.readLowAutoStopAlarm()) {
+                if (sp.readLowAutoStopAlarm() && !Rakta_Constants.isBatteryFull) {
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -198,17 +182,17 @@ public class Rakta_AlaramActivity extends Activity {
     }
 
     /**
-     * Acts only while the tone is playing, so a tone that never started leaves the screen open.
+     * Releases any player, whether its tone still plays, has ended or never started, and closes
+     * the screen.
      */
     public void stop() {
-        if (mp != null && mp.isPlaying()) {
-            mp.stop();
+        if (mp != null) {
             mp.release();
             // a released player must not be queried again by later stop() calls
             mp = null;
-            finish();
-            Rakta_Constants.isVisible = false;
         }
+        finish();
+        Rakta_Constants.isVisible = false;
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

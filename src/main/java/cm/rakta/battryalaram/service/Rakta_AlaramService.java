@@ -134,7 +134,7 @@ public class Rakta_AlaramService extends Service {
             int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             level = 0;
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-            temp = Math.round(temperature / 10);
+            temp = Math.round(temperature / 10f);
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 Log.i("BatteryLevel", bundle.toString());

@@ -189,7 +189,7 @@ public class Rakta_SharedPreference {
         return value;
     }
 
-    public void saveFloat(long value) {
+    public void saveFloat(float value) {
         sp.save(_FLOAT, value);
     }
 
