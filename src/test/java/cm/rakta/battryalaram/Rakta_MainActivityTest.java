@@ -40,7 +40,7 @@ public class Rakta_MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Rakta_SharedPreference sp = new Rakta_SharedPreference(app);
 
-    static Intent battery(int level, int status, int health, int temperature) {
+    public static Intent battery(int level, int status, int health, int temperature) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
