@@ -51,6 +51,14 @@ public class Rakta_MainActivityTest {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
     }
 
+    /** Makes the activity manager list the alarm service as running. */
+    public static void alarmServiceRuns(Application app) {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, Rakta_AlaramService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+    }
+
     private Rakta_MainActivity start() {
         Rakta_MainActivity activity = Robolectric.buildActivity(Rakta_MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,10 +163,7 @@ public class Rakta_MainActivityTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         // the service now runs, so turning off stops it
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, Rakta_AlaramService.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
+        alarmServiceRuns(app);
         activity.findViewById(R.id.img_alaram).performClick();
         assertFalse(sp.readBatteryAlert());
         assertEquals(app.getColor(android.R.color.darker_gray), label.getCurrentTextColor());

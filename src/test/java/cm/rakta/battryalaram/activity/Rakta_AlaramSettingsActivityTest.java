@@ -1,5 +1,6 @@
 package cm.rakta.battryalaram.activity;
 
+import static cm.rakta.battryalaram.Rakta_MainActivityTest.alarmServiceRuns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,8 +20,6 @@ import cm.rakta.battryalaram.R;
 import cm.rakta.battryalaram.service.Rakta_AlaramService;
 import cm.rakta.battryalaram.service.Rakta_BattreyPercentage;
 import cm.rakta.battryalaram.utils.Rakta_SharedPreference;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,10 +90,7 @@ public class Rakta_AlaramSettingsActivityTest {
         assertEquals(Rakta_AlaramService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, Rakta_AlaramService.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
+        alarmServiceRuns(app);
         alarm.performClick();
         assertFalse(alarm.isChecked());
         assertFalse(sp.readBatteryAlert());
