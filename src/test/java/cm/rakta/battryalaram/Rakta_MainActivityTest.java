@@ -14,9 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cm.rakta.battryalaram.activity.Rakta_AlaramSettingsActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,15 @@ public class Rakta_MainActivityTest {
         running.service = new ComponentName(app, Rakta_AlaramService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
+    }
+
+    /** Checks, after layout, that each view lies whole on the screen. */
+    public static void wholeOnScreen(View... views) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View view : views) {
+            Rect seen = new Rect();
+            assertTrue(view.getGlobalVisibleRect(seen) && view.getHeight() > 0 && seen.height() == view.getHeight());
+        }
     }
 
     private Rakta_MainActivity start() {
@@ -86,12 +98,21 @@ public class Rakta_MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void launcherIntentStartsTheMainScreenWithItsRing() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
         assertEquals(Rakta_MainActivity.class.getName(), launch.getComponent().getClassName());
+        app.sendStickyBroadcast(battery(64, BatteryManager.BATTERY_STATUS_CHARGING,
+                BatteryManager.BATTERY_HEALTH_GOOD, 300));
         Rakta_MainActivity activity = Robolectric.buildActivity(Rakta_MainActivity.class, launch).setup().get();
         assertTrue(activity.findViewById(R.id.progress_bar_2) instanceof Rakta_RingProgressBar);
+        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        wholeOnScreen(activity.findViewById(R.id.progress_bar_2), activity.findViewById(R.id.txt_temp),
+                activity.findViewById(R.id.txt_remain_time), activity.findViewById(R.id.txt_health),
+                activity.findViewById(R.id.img_alaram), activity.findViewById(R.id.txt_alaram),
+                activity.findViewById(R.id.img_theft), activity.findViewById(R.id.txt_theft),
+                screen.getChildAt(screen.getChildCount() - 1));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view: the ad service is not rebuilt here. It serves no ad
-// and shows nothing.
+// and shows nothing, so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(AdRequest request) {

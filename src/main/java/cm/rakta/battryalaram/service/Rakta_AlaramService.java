@@ -59,9 +59,9 @@ public class Rakta_AlaramService extends Service {
         mContext = getApplicationContext();
         helper = new Rakta_Helper(mContext);
 
-        registerBatteryLevelReceiver();
-
         sp = new Rakta_SharedPreference(mContext);
+
+        registerBatteryLevelReceiver();
 
     }
 

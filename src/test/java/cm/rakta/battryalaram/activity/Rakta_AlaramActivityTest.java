@@ -1,5 +1,6 @@
 package cm.rakta.battryalaram.activity;
 
+import static cm.rakta.battryalaram.Rakta_MainActivityTest.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -91,10 +93,12 @@ public class Rakta_AlaramActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void stopClosesTheScreenAfterTheToneEnded() {
         Rakta_AlaramActivity activity = ring(true);
         View stop = activity.findViewById(R.id.stopAlarm);
         assertEquals(View.VISIBLE, stop.getVisibility());
+        wholeOnScreen(stop);
         assertEquals(View.GONE, activity.findViewById(R.id.doNotStopAlarm).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(Rakta_AlaramActivity.mp.isPlaying());

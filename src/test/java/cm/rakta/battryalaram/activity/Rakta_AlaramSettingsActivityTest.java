@@ -60,6 +60,8 @@ public class Rakta_AlaramSettingsActivityTest {
         sp.saveBatteryTemp(38);
         final Rakta_AlaramSettingsActivity activity = start();
         assertEquals("85%", text(activity, R.id.txt_battery_full));
+        // white on the slate background, where the default grey is hard to read
+        assertEquals(0xFFFFFFFF, ((TextView) activity.findViewById(R.id.txt_battery_full)).getCurrentTextColor());
         assertEquals("Off", text(activity, R.id.txt_battery_low));
         assertEquals("38 °C", text(activity, R.id.txt_battery_temp));
 

@@ -44,10 +44,10 @@ public class Rakta_AlaramServiceTest {
         Rakta_Constants.isBatteryFull = false;
     }
 
-    /** Starts the service, then the battery changes (Android delivers it after onCreate). */
+    /** Starts the service while the battery's sticky broadcast stands, as the host does. */
     private Rakta_AlaramService startWith(Intent battery) {
-        Rakta_AlaramService service = Robolectric.setupService(Rakta_AlaramService.class);
         app.sendStickyBroadcast(battery);
+        Rakta_AlaramService service = Robolectric.setupService(Rakta_AlaramService.class);
         shadowOf(Looper.getMainLooper()).idle();
         return service;
     }
