@@ -167,8 +167,9 @@ public class Rakta_AlaramSettingsActivity extends Activity implements
 						CODE_DRAW_OVER_OTHER_APP_PERMISSION);
 			}
 
-			else if (isChecked && Build.VERSION.SDK_INT >= 23
-					&& Settings.canDrawOverlays(mContext)) {
+			// Below 23 the overlay permission is granted at install.
+			else if (isChecked && (Build.VERSION.SDK_INT < 23
+					|| Settings.canDrawOverlays(mContext))) {
 				sp.saveShowBatteryPer(isChecked);
 				mContext.startService(new Intent(mContext,
 						Rakta_BattreyPercentage.class));

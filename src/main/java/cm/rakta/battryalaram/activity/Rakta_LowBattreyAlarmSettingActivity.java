@@ -193,7 +193,7 @@ public class Rakta_LowBattreyAlarmSettingActivity extends Activity {
         // because the dialog attaches it itself.
         View dialogView = inflater.inflate(R.layout.rakta_dialog_auto_stop, (ViewGroup) findViewById(R.id.battery_full), false);
 
-        NumberPicker np = (NumberPicker) dialogView.findViewById(R.id.np);
+        final NumberPicker np = (NumberPicker) dialogView.findViewById(R.id.np);
         np.setMinValue(1);
         np.setMaxValue(60);
         // A stored 0 means no time has been saved yet, and the picker then stays at its minimum of
@@ -202,8 +202,8 @@ public class Rakta_LowBattreyAlarmSettingActivity extends Activity {
             np.setValue(sp.readLowAutoStopTime());
         // Scrolling past 60 wraps back to 1, and the reverse.
         np.setWrapSelectorWheel(true);
-        // Each scroll is stored at once, not on Okay, so after Cancel the last scrolled value
-        // remains as the stored time while the flag is turned off.
+        // Each scroll is stored at once, so after Cancel the last scrolled value remains as the
+        // stored time while the flag is turned off. Okay stores the shown value too.
         np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
@@ -218,6 +218,7 @@ public class Rakta_LowBattreyAlarmSettingActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
 
+                sp.saveLowAutoStopTime(np.getValue());
                 sp.saveLowAutoStopAlarm(true);
                 readPrefrences();
                 dialogInterface.cancel();
@@ -244,7 +245,7 @@ public class Rakta_LowBattreyAlarmSettingActivity extends Activity {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View dialogView = inflater.inflate(R.layout.rakta_dialog_dealy_time, (ViewGroup) findViewById(R.id.battery_delay), false);
 
-        NumberPicker np = (NumberPicker) dialogView.findViewById(R.id.npp);
+        final NumberPicker np = (NumberPicker) dialogView.findViewById(R.id.npp);
         // Delay is picked in seconds, 1 to 10, and wraps like the auto-stop picker.
         np.setMinValue(1);
         np.setMaxValue(10);
@@ -263,6 +264,7 @@ public class Rakta_LowBattreyAlarmSettingActivity extends Activity {
         builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                sp.saveLowDealyAlarmTime(np.getValue());
                 sp.saveLowDealyAlarm(true);
                 readPrefrences();
                 dialogInterface.cancel();

@@ -234,7 +234,8 @@ public class Rakta_SoundActivity extends Activity {
 
         np.setWrapSelectorWheel(true);
         // The time is saved on every wheel change, before Okay, so Cancel turns the feature off
-        // but keeps the last picked time.
+        // but keeps the last picked time. Okay saves the shown time, which an unmoved wheel
+        // never reports.
         np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -244,6 +245,7 @@ public class Rakta_SoundActivity extends Activity {
         builder.setView(viewInflated);
         builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                sp.saveAutoStopTime(np.getValue());
                 sp.saveAutoStopAlarm(true);
                 readPrefrences();
                 dialog.cancel();
@@ -286,6 +288,7 @@ public class Rakta_SoundActivity extends Activity {
         builder.setView(viewInflated);
         builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                sp.saveDealyAlarmTime(np.getValue());
                 sp.saveDealyAlarm(true);
                 readPrefrences();
                 dialog.cancel();

@@ -54,15 +54,19 @@ public class Rakta_PowerConnectionReceiver extends BroadcastReceiver {
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    mp.release();
                     helper.toast(e);
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    mp.release();
                     helper.toast(e);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    mp.release();
                     helper.toast(e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mp.release();
                     helper.toast(e);
                 }
             }
@@ -89,15 +93,19 @@ public class Rakta_PowerConnectionReceiver extends BroadcastReceiver {
                     mp.start();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    mp.release();
                     helper.toast(e);
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    mp.release();
                     helper.toast(e);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    mp.release();
                     helper.toast(e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mp.release();
                     helper.toast(e);
                 }
             }

@@ -37,7 +37,9 @@ public class Rakta_AlaramService extends Service {
     Context mContext;
     Rakta_Helper helper;
     Rakta_SharedPreference sp;
-
+    // Runs the alarm's delayed start; a start waits here until it runs or the service is destroyed.
+    Handler handler = new Handler();
+    boolean isAlarmPending;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -77,6 +79,7 @@ public class Rakta_AlaramService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(battery_receiver);
     }
 
@@ -118,10 +121,13 @@ public class Rakta_AlaramService extends Service {
             switch (status) {
                 /*When Battery is full*/
                 case BatteryManager.BATTERY_STATUS_FULL:
-                    if (sp.readBatteryFullAlert() == 101) {
-                        new Handler().postDelayed(new Runnable() {
+                    if (sp.readBatteryFullAlert() == 101 && !Rakta_Constants.isVisible && !isAlarmPending) {
+                        Rakta_Constants.isBatteryFull = true;
+                        isAlarmPending = true;
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                isAlarmPending = false;
                                 helper.startNewActivity(Rakta_AlaramActivity.class);
                             }
                         }, TimeUnit.MINUTES.toMillis(sp.readExtraTime()));
@@ -144,11 +150,11 @@ public class Rakta_AlaramService extends Service {
                     }
 
                     if (sp.readBatteryAlert() || temp == sp.readBatteryTemp()) {
-                        if (level == sp.readBatteryFullAlert() && !Rakta_Constants.isVisible) {
+                        if (level == sp.readBatteryFullAlert() && !Rakta_Constants.isVisible && !isAlarmPending) {
                             Rakta_Constants.isBatteryFull = true;
                             startAlaram();
                         }
-                        if (level == sp.readBatteryLowAlert() && !Rakta_Constants.isVisible) {
+                        if (level == sp.readBatteryLowAlert() && !Rakta_Constants.isVisible && !isAlarmPending) {
                             Rakta_Constants.isBatteryFull = false;
                             startAlaram();
                         }
@@ -202,9 +208,11 @@ public class Rakta_AlaramService extends Service {
         } else {
             time = sp.readLowDealyAlarmTime();
         }
-        new Handler().postDelayed(new Runnable() {
+        isAlarmPending = true;
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                isAlarmPending = false;
                 helper.startNewActivity(Rakta_AlaramActivity.class);
             }
         }, TimeUnit.SECONDS.toMillis(time));

@@ -6,6 +6,14 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class Rakta_DatabaseHelper {
 
@@ -41,7 +49,9 @@ public class Rakta_DatabaseHelper {
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Database.COLUMN_NAME, uname);
-        values.put(Database.COLUMN_PASSWORD, password);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        values.put(Database.COLUMN_PASSWORD, hash(password, salt));
         long id = db.insert(Database.TABLE_NAME, null, values);
         return id;
     }
@@ -56,6 +66,7 @@ public class Rakta_DatabaseHelper {
             String password = cursor.getString(cursor.getColumnIndex(Database.COLUMN_PASSWORD));
             buffer.append(name + " " + password + "\n");
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -71,22 +82,40 @@ public class Rakta_DatabaseHelper {
             String password = cursor.getString(cursor.getColumnIndex(Database.COLUMN_PASSWORD));
             buffer.append(name + " " + password + "\n");
         }
+        cursor.close();
         return buffer.toString();
     }
 
     public String getData2(String name, String pass) {
         db = dbHelper.getWritableDatabase();
-        String[] columns = {Database.COLUMN_ID};
+        String[] columns = {Database.COLUMN_ID, Database.COLUMN_PASSWORD};
 
-        String selection = Database.COLUMN_NAME + " =? AND " + Database.COLUMN_PASSWORD + " =?";
-        String[] selectionArgs = {name, pass};
+        // The stored password is a salted hash, so it is compared here and not in the query.
+        String selection = Database.COLUMN_NAME + " =? ";
+        String[] selectionArgs = {name};
         Cursor cursor = db.query(Database.TABLE_NAME, columns, selection, selectionArgs, null, null, null);
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(cursor.getColumnIndex(Database.COLUMN_ID));
-            buffer.append(id);
+            String stored = cursor.getString(cursor.getColumnIndex(Database.COLUMN_PASSWORD));
+            byte[] salt = Base64.decode(stored.substring(0, stored.indexOf(':')), Base64.NO_WRAP);
+            if (MessageDigest.isEqual(stored.getBytes(), hash(pass, salt).getBytes())) {
+                buffer.append(id);
+            }
         }
+        cursor.close();
         return buffer.toString();
+    }
+
+    /** The salt and the PBKDF2 hash of the password, as "salt:hash" in Base64. */
+    private static String hash(String password, byte[] salt) {
+        try {
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+            byte[] hash = factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void updateRecord(String oldName, String newName) {

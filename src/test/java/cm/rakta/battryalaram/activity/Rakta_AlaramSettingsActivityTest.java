@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Rakta_AlaramSettingsActivityTest {
@@ -117,6 +119,13 @@ public class Rakta_AlaramSettingsActivityTest {
         assertEquals("Draw over other app permission not available. Closing the application",
                 ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
+
+        // below 23 the permission comes with the install
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        show.performClick();
+        assertTrue(sp.readShowBatteryPer());
+        assertEquals(Rakta_BattreyPercentage.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

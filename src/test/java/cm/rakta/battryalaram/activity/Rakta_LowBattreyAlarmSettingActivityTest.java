@@ -52,15 +52,15 @@ public class Rakta_LowBattreyAlarmSettingActivityTest {
         activity.findViewById(R.id.chek_silent_ring).performClick();
         activity.findViewById(R.id.chk_vibration).performClick();
         activity.findViewById(R.id.chk_auto_stop).performClick();
-        pick(R.id.np, 12, DialogInterface.BUTTON_POSITIVE);
+        pick(R.id.np, 0, DialogInterface.BUTTON_POSITIVE);
         activity.findViewById(R.id.chk_alarm_dealy).performClick();
-        pick(R.id.npp, 3, DialogInterface.BUTTON_POSITIVE);
+        pick(R.id.npp, 0, DialogInterface.BUTTON_POSITIVE);
         assertTrue(sp.readLowRepeatAlaram() && sp.readLowRingInSilent() && sp.readLowVibration());
         assertTrue(sp.readLowAutoStopAlarm() && sp.readLowDealyAlarm());
-        assertEquals(12, sp.readLowAutoStopTime());
-        assertEquals(3, sp.readLowDealyAlarmTime());
-        assertEquals("Alaram stops after 12 minute(s)", text(activity, R.id.txt_auto_stop));
-        assertEquals("Alarm starts after 3 second(s)", text(activity, R.id.txt_alarm_dealy));
+        assertEquals(1, sp.readLowAutoStopTime());
+        assertEquals(1, sp.readLowDealyAlarmTime());
+        assertEquals("Alaram stops after 1 minute(s)", text(activity, R.id.txt_auto_stop));
+        assertEquals("Alarm starts after 1 second(s)", text(activity, R.id.txt_alarm_dealy));
 
         // the full-charge settings are untouched
         assertNull(sp.readAlaramTone());

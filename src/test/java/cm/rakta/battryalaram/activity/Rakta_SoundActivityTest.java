@@ -88,11 +88,14 @@ public class Rakta_SoundActivityTest {
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
     }
 
-    /** Moves the picker of the latest dialog as a user would, then presses the button. */
+    /** Moves the picker of the latest dialog as a user would, unless value is 0, then presses the button. */
     static void pick(int pickerId, int value, int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker picker = dialog.findViewById(pickerId);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, picker.getValue(), value);
+        if (value > 0) {
+            shadowOf(picker).getOnValueChangeListener().onValueChange(picker, picker.getValue(), value);
+            picker.setValue(value);
+        }
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -165,10 +168,10 @@ public class Rakta_SoundActivityTest {
         Rakta_SoundActivity activity = Robolectric.buildActivity(Rakta_SoundActivity.class).setup().get();
         CheckBox autoStop = activity.findViewById(R.id.chk_auto_stop);
         autoStop.performClick();
-        pick(R.id.np, 7, DialogInterface.BUTTON_POSITIVE);
+        pick(R.id.np, 0, DialogInterface.BUTTON_POSITIVE);
         assertTrue(sp.readAutoStopAlarm());
         assertTrue(autoStop.isChecked());
-        assertEquals("Alaram stops after 7 minute(s)", text(activity, R.id.txt_auto_stop));
+        assertEquals("Alaram stops after 1 minute(s)", text(activity, R.id.txt_auto_stop));
 
         autoStop.performClick();
         assertEquals("Off", text(activity, R.id.txt_auto_stop));
@@ -180,10 +183,10 @@ public class Rakta_SoundActivityTest {
         assertEquals(9, sp.readAutoStopTime());
 
         activity.findViewById(R.id.chk_alarm_dealy).performClick();
-        pick(R.id.npp, 4, DialogInterface.BUTTON_POSITIVE);
+        pick(R.id.npp, 0, DialogInterface.BUTTON_POSITIVE);
         assertTrue(sp.readDealyAlarm());
-        assertEquals(4, sp.readDealyAlarmTime());
-        assertEquals("Alarm starts after 4 second(s)", text(activity, R.id.txt_alarm_dealy));
+        assertEquals(1, sp.readDealyAlarmTime());
+        assertEquals("Alarm starts after 1 second(s)", text(activity, R.id.txt_alarm_dealy));
     }
 
     @Test

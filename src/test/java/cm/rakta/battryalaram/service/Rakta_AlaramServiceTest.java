@@ -73,17 +73,19 @@ public class Rakta_AlaramServiceTest {
         sp.saveBatteryAlert(true);
         sp.saveBatteryFullALert(90);
         sp.saveDealyAlarmTime(3);
-        startWith(battery(90, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD, 300));
+        Intent level90 = battery(90, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD, 300);
+        startWith(level90);
         assertTrue(Rakta_Constants.isBatteryFull);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(nextStartedActivity());
+        app.sendStickyBroadcast(level90);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Rakta_AlaramActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         Rakta_Constants.isVisible = true;
-        app.sendStickyBroadcast(battery(90, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD, 300));
+        app.sendStickyBroadcast(level90);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(nextStartedActivity());
     }
@@ -102,9 +104,18 @@ public class Rakta_AlaramServiceTest {
     }
 
     @Test
-    public void levelsAlarmOnlyWhileTheAlertIsOn() {
+    public void levelsAlarmOnlyWhileTheAlertIsOnAndTheServiceRuns() {
         sp.saveBatteryFullALert(90);
-        startWith(battery(90, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD, 300));
+        Intent level90 = battery(90, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD, 300);
+        Rakta_AlaramService service = startWith(level90);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStartedActivity());
+
+        sp.saveBatteryAlert(true);
+        sp.saveDealyAlarmTime(2);
+        app.sendStickyBroadcast(level90);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onDestroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(nextStartedActivity());
     }
@@ -113,11 +124,16 @@ public class Rakta_AlaramServiceTest {
     public void actualFullChargeOpensTheAlarmAfterTheExtraMinutes() {
         sp.saveBatteryFullALert(101);
         sp.saveExtraTime(5);
-        startWith(battery(100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_HEALTH_GOOD, 300));
+        Intent full = battery(100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_HEALTH_GOOD, 300);
+        startWith(full);
+        assertTrue(Rakta_Constants.isBatteryFull);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertNull(nextStartedActivity());
+        app.sendStickyBroadcast(full);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(Rakta_AlaramActivity.class.getName(), nextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertNull(nextStartedActivity());
     }
 
     @Test

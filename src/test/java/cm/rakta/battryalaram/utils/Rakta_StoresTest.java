@@ -61,16 +61,17 @@ public class Rakta_StoresTest {
         assertTrue(id > 0);
         db.addRecord("bob", "pw");
         assertTrue(db.hasRecord("ann"));
-        assertEquals("ann secret\nbob pw\n", db.getAllData());
-        assertEquals("ann secret\n", db.getData("ann"));
+        // a salted hash is stored in place of the password
+        assertFalse(db.getAllData().contains("secret"));
+        assertTrue(db.getData("ann").startsWith("ann "));
         assertEquals(String.valueOf(id), db.getData2("ann", "secret"));
         assertEquals("", db.getData2("ann", "wrong"));
 
         db.updateRecord("ann", "anna");
         assertFalse(db.hasRecord("ann"));
-        assertEquals("anna secret\n", db.getData("anna"));
+        assertEquals(String.valueOf(id), db.getData2("anna", "secret"));
         db.deleteRecord("anna");
         assertFalse(db.hasRecord("anna"));
-        assertEquals("bob pw\n", db.getAllData());
+        assertEquals(db.getData("bob"), db.getAllData());
     }
 }
