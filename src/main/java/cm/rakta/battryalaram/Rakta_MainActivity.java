@@ -108,7 +108,7 @@ public class Rakta_MainActivity extends Activity {
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-            int rawlevel = intent.getIntExtra("level", -1);
+            int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             level = 0;

@@ -44,7 +44,7 @@ public class Rakta_AlaramActivity extends Activity {
     AudioManager audio, am;
     boolean isVibration, isSilent, isNormal;
     float volume1F;
-    String POWER_DISCONNECTED = "android.intent.action.ACTION_POWER_DISCONNECTED";
+    String POWER_DISCONNECTED = Intent.ACTION_POWER_DISCONNECTED;
     InterstitialAd entryInterstitialAd;
 
     @Override

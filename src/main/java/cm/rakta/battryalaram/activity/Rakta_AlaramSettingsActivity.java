@@ -168,7 +168,7 @@ public class Rakta_AlaramSettingsActivity extends Activity implements
 			}
 
 			// Below 23 the overlay permission is granted at install.
-			else if (isChecked && (Build.VERSION.SDK_INT < 23
+			else if (isChecked && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 					|| Settings.canDrawOverlays(mContext))) {
 				sp.saveShowBatteryPer(isChecked);
 				mContext.startService(new Intent(mContext,
@@ -677,7 +677,7 @@ public class Rakta_AlaramSettingsActivity extends Activity implements
 	 * The result code from the overlay settings screen is not relied on alone. A non-OK result
 	 * still rechecks canDrawOverlays, so a permission granted there is honoured either way.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, 
 									Intent data) {
@@ -693,7 +693,7 @@ public class Rakta_AlaramSettingsActivity extends Activity implements
 			} else {
 				// Permission is checked again here because the settings screen may return without
 				// RESULT_OK.
-				if (Build.VERSION.SDK_INT >= 23	&& Settings.canDrawOverlays(mContext)) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(mContext)) {
 					mContext.startService(new Intent(mContext,Rakta_BattreyPercentage.class));
 					sp.saveShowBatteryPer(true);
 					try {

@@ -17,8 +17,8 @@ public class Rakta_PowerConnectionReceiver extends BroadcastReceiver {
     Context mContext;
     Rakta_Helper helper;
     Rakta_SharedPreference sp;
-    String POWER_CONNECTED = "android.intent.action.ACTION_POWER_CONNECTED";
-    String POWER_DISCONNECTED = "android.intent.action.ACTION_POWER_DISCONNECTED";
+    String POWER_CONNECTED = Intent.ACTION_POWER_CONNECTED;
+    String POWER_DISCONNECTED = Intent.ACTION_POWER_DISCONNECTED;
 
 
     @Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -35,7 +36,7 @@ public class Rakta_BattreyPercentage extends Service {
     public void onCreate() {
         super.onCreate();
         per = new TextView(this);
-        per.setTextColor(0xFFFFFFFF);
+        per.setTextColor(Color.WHITE);
         per.setBackgroundColor(0xAA000000);
         per.setPadding(8, 4, 8, 4);
         per.setVisibility(new Rakta_SharedPreference(this).readShowBatteryPer() ? View.VISIBLE : View.GONE);
