@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cm.rakta.battryalaram.activity.Rakta_AlaramSettingsActivity;
+import cm.rakta.battryalaram.service.Rakta_AlaramService;
 import cm.rakta.battryalaram.utils.Rakta_Helper;
 import cm.rakta.battryalaram.utils.Rakta_SharedPreference;
 import cm.rakta.battryalaram.view.Rakta_RingProgressBar;
@@ -104,12 +105,10 @@ public class Rakta_MainActivity extends Activity {
 
             boolean isPresent = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
             String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-            intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-            intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             level = 0;
             isCharging = status;
@@ -137,7 +136,7 @@ public class Rakta_MainActivity extends Activity {
 
                 // The extra is in tenths of a degree, rounded to whole degrees: 367 shows as 37°C.
                 txt_temp.setText(Math.round(temperature / 10f) + "\u00B0" + "C");
-                txt_health.setText("" + getHealthString(health));
+                txt_health.setText(getHealthString(health));
                 txt_remain_time.setText(technology);
 
                 // Any status but charging, full included, clears the alert flag and stops the
@@ -145,7 +144,7 @@ public class Rakta_MainActivity extends Activity {
                 if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
                     sp.saveBatteryAlert(false);
                     txt_alaram.setTextColor(getResources().getColor(android.R.color.darker_gray));
-                    mContext.stopService(new Intent(mContext, cm.rakta.battryalaram.service.Rakta_AlaramService.class));
+                    mContext.stopService(new Intent(mContext, Rakta_AlaramService.class));
                 }
             }
         }
@@ -182,14 +181,14 @@ public class Rakta_MainActivity extends Activity {
         if (sp.readBatteryAlert()) {
             sp.saveBatteryAlert(false);
             txt_alaram.setTextColor(getResources().getColor(android.R.color.darker_gray));
-            if (helper.isServiceRunning(cm.rakta.battryalaram.service.Rakta_AlaramService.class)) {
-                mContext.stopService(new Intent(mContext, cm.rakta.battryalaram.service.Rakta_AlaramService.class));
+            if (helper.isServiceRunning(Rakta_AlaramService.class)) {
+                mContext.stopService(new Intent(mContext, Rakta_AlaramService.class));
             }
         } else {
             sp.saveBatteryAlert(true);
             txt_alaram.setTextColor(getResources().getColor(R.color.battrey_background));
-            if (!helper.isServiceRunning(cm.rakta.battryalaram.service.Rakta_AlaramService.class)) {
-                mContext.startService(new Intent(mContext, cm.rakta.battryalaram.service.Rakta_AlaramService.class));
+            if (!helper.isServiceRunning(Rakta_AlaramService.class)) {
+                mContext.startService(new Intent(mContext, Rakta_AlaramService.class));
             }
         }
     }

@@ -43,7 +43,7 @@ public class Rakta_AlaramActivity extends Activity {
     TextView doNotStopAlarm;
     AudioManager audio, am;
     boolean isVibration, isSilent, isNormal;
-    float volume1F;
+    float volume;
     String POWER_DISCONNECTED = Intent.ACTION_POWER_DISCONNECTED;
     InterstitialAd entryInterstitialAd;
 
@@ -81,12 +81,12 @@ public class Rakta_AlaramActivity extends Activity {
                 alert = Uri.parse(sp.readAlaramTone());
             }
             // The saved volume is a percentage: 75 becomes 0.75, in the 0–1 range setVolume takes.
-            volume1F = sp.readAlaramVolume() / 100.0f;
+            volume = sp.readAlaramVolume() / 100.0f;
         } else {
             if (sp.readLowAlaramTone() != null) {
                 alert = Uri.parse(sp.readLowAlaramTone());
             }
-            volume1F = sp.readLowAlaramVolume() / 100.0f;
+            volume = sp.readLowAlaramVolume() / 100.0f;
         }
 
         // Falls back to the default alarm, then notification, then ringtone.
@@ -104,7 +104,7 @@ public class Rakta_AlaramActivity extends Activity {
             // create returns null if the tone cannot be prepared. The next call then throws into
             // the catch below, which shows it as a toast.
             mp = MediaPlayer.create(mContext, alert);
-            mp.setVolume(volume1F, volume1F);
+            mp.setVolume(volume, volume);
 
             // Each matching preference can turn looping on; none turns it off.
             if (sp.readNotStop()) {

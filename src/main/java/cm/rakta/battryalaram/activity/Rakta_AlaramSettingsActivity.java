@@ -72,9 +72,7 @@ public class Rakta_AlaramSettingsActivity extends Activity implements
 		
 		// 101 stands for the actual full charge
 		if(sp.readBatteryFullAlert()!=101){
-			batteryFull.setText(new StringBuilder().
-							append(sp.readBatteryFullAlert()).
-							append("%"));
+			batteryFull.setText(sp.readBatteryFullAlert() + "%");
 		}else {
 			batteryFull.setText("Actual battery full");
 		}
@@ -83,18 +81,14 @@ public class Rakta_AlaramSettingsActivity extends Activity implements
 		if(sp.readBatteryLowAlert()==0){
 			batteryLow.setText("Off");
 		}else{
-		batteryLow.setText(new StringBuilder().
-				append(sp.readBatteryLowAlert()).
-				append("%"));
+		batteryLow.setText(sp.readBatteryLowAlert() + "%");
 		}
 		
 		// 0 means the temperature alert is off; other stored values are whole degrees Celsius.
 		if(sp.readBatteryTemp()==0){
 			batteryTemp.setText("Off");
 		}else{
-		batteryTemp.setText(new StringBuilder().
-				append(sp.readBatteryTemp()).
-				append(" °C"));
+		batteryTemp.setText(sp.readBatteryTemp() + " °C");
 		}
 		
 		// Only a stored true changes the box; otherwise it keeps the layout's initial state.
@@ -687,7 +681,7 @@ public class Rakta_AlaramSettingsActivity extends Activity implements
 				sp.saveShowBatteryPer(true);
 				try {
 					Rakta_BattreyPercentage.per.setVisibility(View.VISIBLE);
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 
 			} else {
@@ -698,7 +692,7 @@ public class Rakta_AlaramSettingsActivity extends Activity implements
 					sp.saveShowBatteryPer(true);
 					try {
 						Rakta_BattreyPercentage.per.setVisibility(View.VISIBLE);
-					} catch (Exception localException2) {
+					} catch (Exception e) {
 					}
 				} else {
 					sp.saveShowBatteryPer(false);

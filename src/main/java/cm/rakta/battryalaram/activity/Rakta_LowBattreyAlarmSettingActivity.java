@@ -157,8 +157,6 @@ public class Rakta_LowBattreyAlarmSettingActivity extends Activity {
         chek_silent_ring.setChecked(sp.readLowRingInSilent());
         chk_vibration.setChecked(sp.readLowVibration());
 
-        sp.readLowAutoStopAlarm();
-
         chk_auto_stop.setChecked(sp.readLowAutoStopAlarm());
         if (sp.readLowAutoStopAlarm()) {
             txt_auto_stop.setText("Alaram stops after " + sp.readLowAutoStopTime() + " minute(s)");
@@ -166,7 +164,6 @@ public class Rakta_LowBattreyAlarmSettingActivity extends Activity {
             txt_auto_stop.setText("Off");
         }
 
-        sp.readLowDealyAlarm();
         chk_alarm_dealy.setChecked(sp.readLowDealyAlarm());
         if (sp.readLowDealyAlarm()) {
             txt_alarm_dealy.setText("Alarm starts after " + sp.readLowDealyAlarmTime() + " second(s)");

@@ -3,6 +3,7 @@ package cm.rakta.battryalaram.reciver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -42,7 +43,7 @@ public class Rakta_PowerConnectionReceiver extends BroadcastReceiver {
                 MediaPlayer mp = new MediaPlayer();
                 try {
                     mp.setDataSource(context, soundUri);
-                    mp.setAudioStreamType(android.media.AudioManager.STREAM_NOTIFICATION);
+                    mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                     mp.prepare();
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -82,7 +83,7 @@ public class Rakta_PowerConnectionReceiver extends BroadcastReceiver {
                 MediaPlayer mp = new MediaPlayer();
                 try {
                     mp.setDataSource(context, soundUri);
-                    mp.setAudioStreamType(android.media.AudioManager.STREAM_NOTIFICATION);
+                    mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                     mp.prepare();
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override

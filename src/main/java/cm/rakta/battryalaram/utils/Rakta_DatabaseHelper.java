@@ -161,7 +161,7 @@ public class Rakta_DatabaseHelper {
             try {
                 db.execSQL(CREATE_TABLE);
             } catch (SQLException e) {
-                helper.log(e.getMessage().toString());
+                helper.log(e.getMessage());
             }
         }
 
@@ -171,7 +171,7 @@ public class Rakta_DatabaseHelper {
                 db.execSQL(DROP_TABLE);
                 onCreate(db);
             } catch (SQLException e) {
-                helper.log(e.getMessage().toString());
+                helper.log(e.getMessage());
             }
         }
     }
